@@ -163,9 +163,10 @@ class SkillFragment : Fragment() {
                             curFeedAdIndex = index
                         }
                     }
-                    // Another batch is requested while more than 3 items follow the last ad. For
-                    // example, with 12 items and ads at 1, 5 and 9, 12 - 9 = 3 and requests stop.
-                    if (adapter!!.getList().size - curFeedAdIndex > 3)
+                    // Another batch is requested while more than 3 items follow the last ad, so the
+                    // next ad still fits. For example, 12 items with ads at 1, 5, 9 and 13 make 16
+                    // rows, 16 - 13 = 3 and requests stop.
+                    if (adapter!!.getList().size - curFeedAdIndex > adOffset)
                         loadListAd()
                 }
             })
