@@ -1,4 +1,4 @@
-// Rewrites android.support.* in the AARs of <dir> (SmartRefreshLayout) to androidx.*, as Jetifier does.
+// Jetifies the AARs in <dir> (SmartRefreshLayout): android.support.* becomes androidx.*.
 import com.android.tools.build.jetifier.core.config.ConfigParser;
 import com.android.tools.build.jetifier.processor.FileMapping;
 import com.android.tools.build.jetifier.processor.Processor;

@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
-# usage: aapt.sh <target dir>. Unzips the AARs' jars into target/classes (test AARs: test-classes);
-# aapt 1 writes R for the app and each library with res (pictureselector's and material's do not link).
+# usage: aapt.sh <target dir>. Unzips the AARs' jars into classes (test AARs: test-classes), then
+# aapt 1 writes R for the app and each library with res (but pictureselector's and material's).
 set -euo pipefail
 target="$1"
 base="$(cd "$(dirname "$0")/../.." && pwd)"
@@ -34,4 +34,4 @@ done
 rm -rf "$rdir" "$out"; mkdir -p "$rdir" "$out"
 aapt package -f -m --auto-add-overlay --no-version-vectors -M "$base/src/main/AndroidManifest.xml" \
   "${res_args[@]}" -I /usr/share/android-framework-res/framework-res.apk -J "$rdir" --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
-  -F "$out/resources.ap_" 2> >(grep -v 'libpng warning' >&2)
+  -F "$out/resources.ap_"

@@ -1,6 +1,5 @@
-// Stand-in for the news API server: answers /toutiao/index?page=P&page_size=N on loopback with
-// {"result":{"data":[...]}}, paging stubs/news.json from page 0 as SkillFragment counts. It points
-// the JVM's http.proxyHost/http.proxyPort at itself, so the app's own URL reaches it.
+// Stand-in for the news API server: pages stubs/news.json from page 0 on loopback, and points the
+// JVM's http.proxyHost/http.proxyPort at itself, so the app's own URL reaches it.
 package newsapi
 
 import com.google.gson.JsonArray
@@ -13,9 +12,12 @@ import java.net.InetSocketAddress
 object NewsServer {
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
 
+    var up = true
+
     init {
         val items = JsonParser.parseString(File("stubs/news.json").readText()).asJsonArray
         server.createContext("/toutiao/index") { exchange ->
+            if (!up) return@createContext exchange.sendResponseHeaders(503, -1).also { exchange.close() }
             val query = exchange.requestURI.rawQuery.split("&").associate {
                 it.substringBefore("=") to it.substringAfter("=")
             }

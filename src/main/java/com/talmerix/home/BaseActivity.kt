@@ -5,7 +5,6 @@ import com.qmuiteam.qmui.widget.QMUITopBar
 
 open class BaseActivity : AppCompatActivity() {
 
-    /** Titles the top bar and gives it a back button that closes the screen. */
     protected fun setTopBar(title: String) {
         findViewById<QMUITopBar>(R.id.top_bar).apply {
             addLeftBackImageButton().apply {

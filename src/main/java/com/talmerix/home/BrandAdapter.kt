@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.talmerix.home.model.Brand
 
-/** One row per brand; a tapped brand opens its remote (TVActivity). */
 class BrandAdapter(private val list: List<Brand>) : RecyclerView.Adapter<BrandAdapter.Holder>() {
 
     class Holder(val text: TextView) : RecyclerView.ViewHolder(text)

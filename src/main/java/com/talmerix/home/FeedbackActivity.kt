@@ -20,7 +20,6 @@ class FeedbackActivity : BaseActivity() {
                 return@setOnClickListener
             }
             val mail = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
-                .putExtra(Intent.EXTRA_SUBJECT, "${getString(R.string.app_name)} 意见反馈")
                 .putExtra(Intent.EXTRA_TEXT, text)
             startActivity(Intent.createChooser(mail, "发送反馈"))
             finish()

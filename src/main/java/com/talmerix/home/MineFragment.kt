@@ -67,10 +67,10 @@ class MineFragment : Fragment() {
             // The Brand DAO is only used to run raw SQL. The statements target cache_file_info,
             // not the Brand table.
             val dao = DatabaseHelp.getHelp(context).getDao(Brand::class.java)
-            dao.queryRaw("delete from cache_file_info")
+            dao.executeRaw("delete from cache_file_info")
             // Resetting this sqlite_sequence row makes AUTOINCREMENT ids for cache_file_info start
             // again from 1 after the wipe.
-            dao.queryRaw("update sqlite_sequence SET seq = 0 where name ='cache_file_info'")
+            dao.executeRaw("update sqlite_sequence SET seq = 0 where name ='cache_file_info'")
             // The 500 ms delay keeps the loading dialog on screen. The toast and the RefreshEvent
             // post happen only after it ends.
             Handler().postDelayed({

@@ -1,4 +1,3 @@
 package com.talmerix.home
 
-/** Posted on the EventBus after the cache has been cleaned. */
 class RefreshEvent

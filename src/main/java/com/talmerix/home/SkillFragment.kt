@@ -16,6 +16,7 @@ import com.talmerix.home.widget.CommonFeedAdapter
 import com.qmuiteam.qmui.widget.QMUITopBar
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import rxhttp.wrapper.param.RxHttp
 
 class SkillFragment : Fragment() {
@@ -29,6 +30,7 @@ class SkillFragment : Fragment() {
 
     var adapter: CommonFeedAdapter? = null
     var page = 1
+    private val requests = CompositeDisposable()
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         requireView().findViewById<QMUITopBar>(R.id.top_bar).setTitle("资讯")
@@ -68,6 +70,11 @@ class SkillFragment : Fragment() {
         loadData()
     }
 
+    override fun onDestroyView() {
+        // Drops requests still running; onViewCreated loads again.
+        requests.clear()
+        super.onDestroyView()
+    }
 
     private fun loadData() {
         // Paging restarts at 0. loadMore increments before it requests, so the first load-more
@@ -75,9 +82,9 @@ class SkillFragment : Fragment() {
         page = 0
         val urlToGet =
             "http://v.juhe.cn/toutiao/index?type=&page=${page}&page_size=12&is_filter=&key=YOUR_JUHE_API_KEY"
-        RxHttp.get(urlToGet).asClass(NewsData::class.java)
+        requests.add(RxHttp.get(urlToGet).asClass(NewsData::class.java)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { list ->
+            .subscribe({ list ->
                 var dataList =
                     list.result.data.mapIndexed { index, news ->
                         var type: Int = 2
@@ -93,7 +100,7 @@ class SkillFragment : Fragment() {
                 adapter = CommonFeedAdapter(dataList.toMutableList())
                 requireView().findViewById<RecyclerView>(R.id.skill_list).adapter = adapter
                 loadListAd()
-            }
+            }, { /* a failed request leaves the feed as it is */ }))
     }
 
 
@@ -102,9 +109,9 @@ class SkillFragment : Fragment() {
         val urlToGet =
             "http://v.juhe.cn/toutiao/index?type=&page=${page}&page_size=12&is_filter=&key=YOUR_JUHE_API_KEY"
 
-        RxHttp.get(urlToGet).asClass(NewsData::class.java)
+        requests.add(RxHttp.get(urlToGet).asClass(NewsData::class.java)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { list ->
+            .subscribe({ list ->
                 var dataList = list.result.data.mapIndexed { index, news ->
                     var type: Int = 2
                     if (index > 3 && index % 3 == 1) {
@@ -115,7 +122,7 @@ class SkillFragment : Fragment() {
                 // Appends to the current adapter. If no adapter exists yet, the page is discarded.
                 adapter?.addData(dataList.toMutableList())
                 loadListAd()
-            }
+            }, {}))
     }
 
 
@@ -163,10 +170,10 @@ class SkillFragment : Fragment() {
                             curFeedAdIndex = index
                         }
                     }
-                    // Another batch is requested while more than 3 items follow the last ad, so the
-                    // next ad still fits. For example, 12 items with ads at 1, 5, 9 and 13 make 16
-                    // rows, 16 - 13 = 3 and requests stop.
-                    if (adapter!!.getList().size - curFeedAdIndex > adOffset)
+                    // Another batch is requested while ads arrive and more than 3 items follow the
+                    // last ad, so the next ad still fits. For example, 12 items with ads at 1, 5, 9
+                    // and 13 make 16 rows, 16 - 13 = 3 and requests stop.
+                    if (!ads.isNullOrEmpty() && adapter!!.getList().size - curFeedAdIndex > adOffset)
                         loadListAd()
                 }
             })

@@ -158,12 +158,16 @@ open class WebPage: BaseActivity(), TTAdNative.NativeExpressAdListener {
         cookieManager.flush()
 
         // Downloads are handed to an external app as a browsable VIEW intent rather than fetched
-        // here.
+        // here. If no app handles it, a toast is shown, as for other links.
         findViewById<QMUIWebView>(R.id.web).setDownloadListener { url, _, _, _, _ ->
             val intent = Intent(Intent.ACTION_VIEW)
             intent.addCategory(Intent.CATEGORY_BROWSABLE)
             intent.data = Uri.parse(url)
-            startActivity(intent)
+            try {
+                startActivity(intent)
+            } catch (e: Exception) {
+                ToastUtils.s(this@WebPage, "手机没有安装印象笔记！")
+            }
         }
 
         findViewById<QMUIWebView>(R.id.web).let {

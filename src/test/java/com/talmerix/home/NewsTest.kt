@@ -13,6 +13,7 @@ import com.talmerix.home.ad.FeedAdWrap
 import com.talmerix.home.model.NewsData
 import com.talmerix.home.widget.CommonFeedAdapter
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
+import io.reactivex.rxjava3.schedulers.Schedulers
 import newsapi.NewsServer
 import org.junit.Assert.*
 import org.junit.Test
@@ -45,7 +46,7 @@ class NewsTest {
         Robolectric.buildActivity(cls, Intent(app, cls).putExtra(WebPage.TITLE, "标题").putExtra(WebPage.LINK, link)).setup().get()
 
     @Test
-    fun feedPagesWithAdsReloadsAndOpensArticles() {
+    fun feedPagesWithAdsReloadsOpensArticlesAndOutlivesFailedOrLateRequests() {
         NewsServer.start()
         val errors = mutableListOf<Throwable>()
         RxJavaPlugins.setErrorHandler { errors += it }
@@ -72,6 +73,17 @@ class NewsTest {
         refresh.autoRefresh()
         waitUntil { feed(activity) !== first }
         assertEquals(titles(list).take(16), titles(feed(activity)!!.getList()))
+
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        NewsServer.up = false
+        Robolectric.buildActivity(SkillActivity::class.java).setup()
+        NewsServer.up = true
+        val left = Robolectric.buildActivity(SkillActivity::class.java).create().start()
+        val fragment = left.get().supportFragmentManager.fragments.single() as SkillFragment
+        val adapter = fragment.adapter
+        left.stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertSame(adapter, fragment.adapter)
         assertEquals(emptyList<Throwable>(), errors)
         RxJavaPlugins.reset()
     }
@@ -114,6 +126,8 @@ class NewsTest {
 
         client.onPageFinished(web, link)
         waitUntil { page.findViewById<View>(R.id.loading_layout).visibility == View.GONE }
+        shadowOf(app).checkActivities(true)
+        shadowOf(web).downloadListener.onDownloadStart("https://example.com/a.apk", "", "", "", 0)
     }
 
     class ObservedWebPage : WebPage() {

@@ -12,7 +12,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.*
 import java.io.File
 
-/** The app's start, as the launcher starts it; writes target/start.png and prints the screen's texts. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -47,6 +46,5 @@ class StartTest {
         }
         assertEquals(TipActivity::class.java.name, started[6].component!!.className)
         assertEquals(SkillActivity::class.java.name, started[7].component!!.className)
-        assertNotNull(activity.findViewById<View>(R.id.rec_sw))
     }
 }

@@ -13,7 +13,7 @@ class AdSdk private constructor() {
         fun getInstance() = instance
     }
 
-    /** Loads one interstitial; an activity that is a NativeExpressAdListener handles it itself. */
+    /** Loads one interstitial; a NativeExpressAdListener activity handles it itself. */
     fun showInterAd(activity: Activity) {
         val listener = activity as? TTAdNative.NativeExpressAdListener
             ?: object : TTAdNative.NativeExpressAdListener {

@@ -4,7 +4,6 @@ import android.content.Context
 import android.os.Vibrator
 
 object VbUtils {
-    /** One short vibration, as a remote button's feedback. */
     fun vib(context: Context) {
         (context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator).vibrate(50)
     }

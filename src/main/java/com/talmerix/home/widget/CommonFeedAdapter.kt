@@ -12,7 +12,6 @@ import com.talmerix.home.WebPage
 import com.talmerix.home.ad.FeedAdWrap
 import com.talmerix.home.model.NewsData
 
-/** Rows of type 1 show an ad's view; types 2 and 3 a news item, which opens WebPage. */
 class CommonFeedAdapter(private val list: MutableList<FeedAdWrap>) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
