@@ -29,13 +29,12 @@ class SelectBrandActivity : AppCompatActivity() {
             finish()
         }
 
-        val leftImgCode =
-            findViewById<QMUITopBar>(R.id.top_bar).addLeftBackImageButton().apply {
-                setImageResource(R.drawable.back)
-                setOnClickListener {
-                    finish()
-                }
+        findViewById<QMUITopBar>(R.id.top_bar).addLeftBackImageButton().apply {
+            setImageResource(R.drawable.back)
+            setOnClickListener {
+                finish()
             }
+        }
 
 
         findViewById<RecyclerView>(R.id.brand_list).layoutManager = LinearLayoutManager(this)

@@ -37,14 +37,13 @@ class SkillFragment : Fragment() {
         // The back button is added only when the host is SkillActivity. Other hosts get a top bar
         // without it.
         if (activity is SkillActivity) {
-            val leftImgCode =
-                requireView().findViewById<QMUITopBar>(R.id.top_bar).addLeftBackImageButton()
-                    .apply {
-                        setImageResource(R.drawable.back)
-                        setOnClickListener {
-                            (activity as SkillActivity).finish()
-                        }
+            requireView().findViewById<QMUITopBar>(R.id.top_bar).addLeftBackImageButton()
+                .apply {
+                    setImageResource(R.drawable.back)
+                    setOnClickListener {
+                        requireActivity().finish()
                     }
+                }
         }
 
         requireView().findViewById<RecyclerView>(R.id.skill_list).layoutManager =
@@ -134,14 +133,13 @@ class SkillFragment : Fragment() {
                 override fun onTTAd(ads: List<TTNativeExpressAd>?) {
 
                     if (ads != null) {
-                        for ((index, ad) in ads.withIndex()) { // the index is 0-based
+                        for (ad in ads) {
 
                             // This ends as the position of the last type-1 item. 0 means no ad was
                             // found.
                             var feedAdIndex = 0
                             for ((index, item) in adapter!!.getList().withIndex()) { // the index is 0-based
-                                var adWrap = item as FeedAdWrap
-                                if (adWrap.type == 1) {
+                                if (item.type == 1) {
                                     feedAdIndex = index
                                 }
                             }
@@ -165,8 +163,7 @@ class SkillFragment : Fragment() {
                     var curFeedAdIndex = 0
                     for ((index, item) in adapter!!.getList().withIndex()) {
                         // the index is 0-based
-                        var adWrap = item as FeedAdWrap
-                        if (adWrap.type == 1) {
+                        if (item.type == 1) {
                             curFeedAdIndex = index
                         }
                     }

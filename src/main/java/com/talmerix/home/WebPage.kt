@@ -9,7 +9,6 @@ import android.webkit.CookieManager
 import android.webkit.WebChromeClient
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
-import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -24,7 +23,6 @@ import com.qmuiteam.qmui.widget.webview.QMUIWebViewClient
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.functions.Consumer
 
 import java.util.concurrent.TimeUnit
 
@@ -75,10 +73,7 @@ open class WebPage: BaseActivity(), TTAdNative.NativeExpressAdListener {
 
     private fun initView() {
         findViewById<QMUIWebView>(R.id.web).let {
-            val settings: WebSettings = it.settings
-            settings.javaScriptEnabled = true
-
-
+            it.settings.javaScriptEnabled = true
         }
 
         findViewById<QMUIWebView>(R.id.web).let {
@@ -141,9 +136,9 @@ open class WebPage: BaseActivity(), TTAdNative.NativeExpressAdListener {
                     // on the main thread.
                     Observable.timer(600, TimeUnit.MILLISECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(Consumer {
+                        .subscribe {
                             findViewById<FrameLayout>(R.id.loading_layout).visibility = View.GONE
-                        })
+                        }
                 }
             }
         }
@@ -154,7 +149,7 @@ open class WebPage: BaseActivity(), TTAdNative.NativeExpressAdListener {
         cookieManager.setAcceptCookie(true)
         cookieManager.removeSessionCookie()
         cookieManager.removeAllCookie()
-        cookieManager.setCookie("mini.eastday.com", "detailopen=1");
+        cookieManager.setCookie("mini.eastday.com", "detailopen=1")
         cookieManager.flush()
 
         // Downloads are handed to an external app as a browsable VIEW intent rather than fetched
