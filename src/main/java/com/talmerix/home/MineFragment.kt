@@ -38,7 +38,7 @@ class MineFragment : Fragment() {
         requireView().findViewById<SwitchCompat>(R.id.rec_sw).isChecked =
             SPUtils.getInstance().getBoolean("rec_sw", true)
         requireView().findViewById<SwitchCompat>(R.id.rec_sw)
-            .setOnCheckedChangeListener { buttonView, isChecked ->
+            .setOnCheckedChangeListener { _, isChecked ->
                 SPUtils.getInstance().put("rec_sw", isChecked)
             }
         requireView().findViewById<TextView>(R.id.tv_app_name).setText("万能遥控器王")

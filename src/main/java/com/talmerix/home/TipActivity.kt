@@ -15,9 +15,9 @@ class TipActivity: AppCompatActivity() {
         setContentView(R.layout.act_tip)
 
         // The back button is replaced with this icon, and pressing it closes the screen.
-        val tvLeft = findViewById<QMUITopBar>(R.id.top_bar).addLeftBackImageButton()
-        tvLeft.setImageResource(R.drawable.back)
-        tvLeft.setOnClickListener {
+        val backButton = findViewById<QMUITopBar>(R.id.top_bar).addLeftBackImageButton()
+        backButton.setImageResource(R.drawable.back)
+        backButton.setOnClickListener {
             this@TipActivity.finish()
         }
         // The title is a fixed string.

@@ -175,7 +175,7 @@ open class WebPage: BaseActivity(), TTAdNative.NativeExpressAdListener {
     /**
      * Load errors are ignored, so no ad is shown.
      */
-    override fun onError(p0: Int, p1: String?) {
+    override fun onError(code: Int, message: String?) {
     }
 
     /**
@@ -187,10 +187,10 @@ open class WebPage: BaseActivity(), TTAdNative.NativeExpressAdListener {
             adList[0].apply {
                 setExpressInteractionListener(object : TTNativeExpressAd.AdInteractionListener {
                     override fun onAdClicked(view: View, type: Int) {}
-                    override fun onAdShow(view: View, p1: Int) {}
+                    override fun onAdShow(view: View, type: Int) {}
                     override fun onAdDismiss() {}
-                    override fun onRenderFail(view: View, s: String, p2: Int) {}
-                    override fun onRenderSuccess(view: View, p1: Float, p2: Float) {
+                    override fun onRenderFail(view: View, msg: String, code: Int) {}
+                    override fun onRenderSuccess(view: View, width: Float, height: Float) {
                         showInteractionExpressAd(this@WebPage)
                     }
                 })
