@@ -49,8 +49,8 @@ class MineFragment : Fragment() {
 
         requireView().findViewById<LinearLayout>(R.id.item_privacy).setOnClickListener {
             val intent = Intent(activity, WebPage::class.java)
-            intent.putExtra("data:title", "隐私与政策")
-            intent.putExtra("data:link", UrlConst.getAppPrivacy())
+            intent.putExtra(WebPage.TITLE, "隐私与政策")
+            intent.putExtra(WebPage.LINK, UrlConst.getAppPrivacy())
             startActivity(intent)
         }
 

@@ -116,7 +116,7 @@ open class WebPage: BaseActivity(), TTAdNative.NativeExpressAdListener {
                         return super.shouldOverrideUrlLoading(view, request)
                     }
                     try {
-                        val intent = Intent("android.intent.action.VIEW", request.url)
+                        val intent = Intent(Intent.ACTION_VIEW, request.url)
                         startActivity(intent)
                     } catch (e: Exception) {
                         ToastUtils.s(this@WebPage, "手机没有安装印象笔记！")
